@@ -92,7 +92,7 @@ public class AppHelper
         installShortcut(context, name, scaleIcon(context, icon), intent);
         // The flag is stored right after the broadcast is sent, even though the launcher may
         // ignore the request.
-        PrefsHelper.putBoolean(context, "has_shortcut", true);
+        Prefs.saveBoolean(context, "has_shortcut", true);
     }
 
     public static void launchApp(Context context, String pkgName)

@@ -3,6 +3,8 @@ package com.uc.flashlight;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.analytics.event.EventTracker;
+
 /**
  * 记录页的基类。
  * 与act的生命周期相对应，在oncreate、pause/onresume中记录页面统计。
@@ -17,23 +19,23 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         simpleName = this.getClass().getSimpleName();
 
-        com.b.a.b.a(true);
+        EventTracker.setDebugMode(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.b.a.b.b(simpleName);
-        com.b.a.b.a(this);
+        EventTracker.onPageEnd(simpleName);
+        EventTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        com.b.a.b.a(simpleName);
-        com.b.a.b.b(this);
+        EventTracker.onPageStart(simpleName);
+        EventTracker.onResume(this);
 
     }
 }

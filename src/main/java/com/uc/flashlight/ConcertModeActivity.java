@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.analytics.event.EventTracker;
+import com.nineoldandroids.view.ViewHelper;
 import com.uc.flashlight.widget.BubbleConfig;
 import com.uc.flashlight.widget.BubbleView;
 import com.uc.flashlight.widget.LayoutFragment;
@@ -34,7 +37,7 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
     private BubbleView bubbleView;
     Handler blinkHandler = new ConcertHandler(this);
 
-    boolean lightOn = true;
+    boolean active = true;
 
     private Button twinkleButton;// 闪烁
     private Button openButton;
@@ -125,7 +128,7 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
         }
 
         bubbleView.start();
-        com.b.a.b.a(this, "event_concert_open");
+        EventTracker.onEvent(this, "event_concert_open");
     }
 
     private void turnOffConcert() {
@@ -167,7 +170,7 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
         switch (v.getId()) {
             case R.id.concert_swap_light: {
                 FlashlightModeActivity.start(this);
-                com.b.a.b.a(this, "event_swap_flashlight");
+                EventTracker.onEvent(this, "event_swap_flashlight");
                 onBackPressed();
                 break;
             }
@@ -213,14 +216,14 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
         bubbleView.resume();
     }
 
-    private class ConcertPagerAdapter extends android.support.v4.app.o {
+    private class ConcertPagerAdapter extends FragmentStatePagerAdapter {
 
         public ConcertPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position % 5) {
                 case 0:
@@ -243,7 +246,7 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return Integer.MAX_VALUE;
         }
     }
@@ -256,16 +259,16 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
             View welcomeFragment = page.findViewById(R.id.welcome_fragment);
 
             if (0 <= position && position < 1) { // [0, 1)
-                com.a.a.a_2.b(page, pageWidth * -position);
+                ViewHelper.setTranslationX(page, pageWidth * -position);
             }
             if (-1 < position && position < 0) { // (-1, 0)
-                com.a.a.a_2.b(page,  pageWidth * -position);
+                ViewHelper.setTranslationX(page,  pageWidth * -position);
 
             }
 
             // fade the content of pages that are partly off screen
             if (!(position <= -1) && !(position >= 1) && position != 0 && welcomeFragment != null) {
-                com.a.a.a_2.a(welcomeFragment, 1.0f - Math.abs(position));
+                ViewHelper.setAlpha(welcomeFragment, 1.0f - Math.abs(position));
             }
         }
     }
