@@ -86,7 +86,7 @@ public class ConcertModeActivityTest {
     }
 
     @Test
-    public void pagesCycleThroughTheFiveColourLayoutsFromItem5000() {
+    public void pagesCycleThroughTheFiveColourLayoutsFromItem5000AndFadeWhileSliding() {
         assertEquals(5000, activity.pager.getCurrentItem());
         int[] colours = {R.color.concert_red, R.color.concert_orange, R.color.concert_yellow,
                 R.color.concert_green, R.color.concert_blue};
@@ -96,6 +96,12 @@ public class ConcertModeActivityTest {
             assertEquals(app.getResources().getColor(colours[i]),
                     ((ColorDrawable) view.findViewById(R.id.welcome_fragment).getBackground()).getColor());
         }
+
+        View page = LayoutInflater.from(activity).inflate(R.layout.fragment_concert01, null);
+        page.layout(0, 0, 300, 400);
+        activity.new ConcertPageTransformer().transformPage(page, 0.25f);
+        assertEquals(-75f, page.getTranslationX(), 0f);
+        assertEquals(0.75f, page.findViewById(R.id.welcome_fragment).getAlpha(), 0f);
     }
 
     @Test
