@@ -16,6 +16,9 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,11 +133,20 @@ public class FlashlightModeActivityTest {
 
     @Test
     public void swapOpensTheOtherModeAndClosesThisOne() {
-        start(true);
+        ActivityController<FlashlightModeActivity> controller = Robolectric.buildActivity(FlashlightModeActivity.class);
+        activity = controller.setup().get();
         click(R.id.light_swap_concert);
         assertEquals(ConcertModeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        controller.pause();
+        List<String> tracked = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventTracker")) {
+            tracked.add(item.msg);
+        }
+        assertEquals(Arrays.asList("setDebugMode true", "onPageStart FlashlightModeActivity",
+                "onResume FlashlightModeActivity", "onEvent event_swap_concert",
+                "onPageEnd FlashlightModeActivity", "onPause FlashlightModeActivity"), tracked);
 
         ConcertModeActivity concert = Robolectric.buildActivity(ConcertModeActivity.class).setup().get();
         concert.findViewById(R.id.concert_swap_light).performClick();
