@@ -36,9 +36,12 @@ public class FlashlightModeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FlashlightModeActivity activity;
 
-    private void start(boolean flash) {
+    private ActivityController<FlashlightModeActivity> start(boolean flash) {
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", flash);
-        activity = Robolectric.buildActivity(FlashlightModeActivity.class).setup().get();
+        ActivityController<FlashlightModeActivity> controller =
+                Robolectric.buildActivity(FlashlightModeActivity.class).setup();
+        activity = controller.get();
+        return controller;
     }
 
     private void click(int id) {
@@ -133,8 +136,7 @@ public class FlashlightModeActivityTest {
 
     @Test
     public void swapOpensTheOtherModeAndClosesThisOne() {
-        ActivityController<FlashlightModeActivity> controller = Robolectric.buildActivity(FlashlightModeActivity.class);
-        activity = controller.setup().get();
+        ActivityController<FlashlightModeActivity> controller = start(true);
         click(R.id.light_swap_concert);
         assertEquals(ConcertModeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
