@@ -201,6 +201,9 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if ((Boolean) openButton.getTag()) {
+            turnOffConcert(); // puts back the brightness mode and level that twinkling changed
+        }
         blinkHandler.removeCallbacksAndMessages(null);
     }
 

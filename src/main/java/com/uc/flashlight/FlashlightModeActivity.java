@@ -135,6 +135,8 @@ public class FlashlightModeActivity extends BaseFragmentActivity implements Surf
                 rs = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                camera.release();
+                camera = null;
             }
         }
         return rs;
@@ -158,6 +160,10 @@ public class FlashlightModeActivity extends BaseFragmentActivity implements Surf
         boolean hasFlash = AppHelper.hasFlash(this);
         if (!(isPreviewOn && hasFlash)) {
             rs = false;
+            if (isPreviewOn) {
+                camera.release();
+                camera = null;
+            }
             if (-1 != savedBrightness) {
                 AppHelper.setBrightnessMode(this, savedBrightness);
                 AppHelper.setScreenBrightness(this, savedBrightnessMode);

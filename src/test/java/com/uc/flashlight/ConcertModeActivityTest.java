@@ -21,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConcertModeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ConcertModeActivity activity =
-            Robolectric.buildActivity(ConcertModeActivity.class).setup().get();
+    private final ActivityController<ConcertModeActivity> controller =
+            Robolectric.buildActivity(ConcertModeActivity.class).setup();
+    private final ConcertModeActivity activity = controller.get();
 
     private void click(int id) {
         activity.findViewById(id).performClick();
@@ -71,6 +73,16 @@ public class ConcertModeActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenMidConcertRestoresTheBrightnessMode() {
+        Settings.System.putInt(app.getContentResolver(), "screen_brightness_mode", 1);
+        click(R.id.concert_open);
+        assertEquals(0, AppHelper.getBrightnessMode(app));
+        controller.pause().stop().destroy();
+        assertEquals(1, AppHelper.getBrightnessMode(app));
+        assertFalse(activity.blinkHandler.hasMessages(1) || activity.blinkHandler.hasMessages(2));
     }
 
     @Test

@@ -103,12 +103,13 @@ public class FlashlightModeActivityTest {
     }
 
     @Test
-    public void withoutFlashTheScreenLightsAtFullBrightnessAndOffRestoresIt() {
+    public void withoutFlashTheScreenLightsAtFullBrightnessAndOffRestoresIt() throws Exception {
         Settings.System.putInt(app.getContentResolver(), "screen_brightness_mode", 1);
         Settings.System.putInt(app.getContentResolver(), "screen_brightness", 100);
         start(false);
         click(R.id.light_open);
         assertEquals(app.getString(R.string.no_flash), ShadowToast.getTextOfLatestToast());
+        assertNull(camera());
         assertEquals(0, AppHelper.getBrightnessMode(app));
         assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
         assertEquals(app.getString(R.string.press_to_turn_off), tip());

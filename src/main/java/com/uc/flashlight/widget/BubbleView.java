@@ -26,7 +26,7 @@ public class BubbleView extends View
     private Paint paint;
     private Thread thread;
     private Runnable loop;
-    boolean running = false;
+    volatile boolean running = false;
     private boolean paused = false;
     private Random r = new Random();
     public BubbleView(Context context)
