@@ -5,19 +5,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class d {
-    private final InputStream e;
-    private final byte[] a;
-    private int d;
-    private int b;
-    private int h;
-    private int c_3;
-    private int j_2;
-    private int f;
-    private int g;
-    private int i;
-    private int k;
+    private final InputStream input;
+    private final byte[] buffer;
+    private int bufferPos;
+    private int bufferSize;
+    private int currentLimit;
+    private int bufferSizeAfterLimit;
+    private int recursionLimit;
+    private int lastTag;
+    private int totalBytesRetired;
+    private int recursionDepth;
+    private int sizeLimit;
 
-    private static final String[] l;
+    private static final String[] messages;
 
     static {
         // messages are stored XOR-encoded and decoded once when the class loads
@@ -48,27 +48,27 @@ public final class d {
             }
             decoded[index] = new String(chars).intern();
         }
-        l = decoded;
+        messages = decoded;
     }
 
     private d(byte[] bytes, int start, int length) {
-        j_2 = 64;
-        k = 64 << 20; // 64MB
-        h = Integer.MAX_VALUE;
-        a = bytes;
-        b = start + length;
-        d = start;
-        g = -start;
-        e = null;
+        recursionLimit = 64;
+        sizeLimit = 64 << 20; // 64MB
+        currentLimit = Integer.MAX_VALUE;
+        buffer = bytes;
+        bufferSize = start + length;
+        bufferPos = start;
+        totalBytesRetired = -start;
+        input = null;
     }
 
     public final int g() {
         // find the number of bytes we can read until the current limit
-        if (h == Integer.MAX_VALUE) {
+        if (currentLimit == Integer.MAX_VALUE) {
             return -1; // -1 signals that there is no limit
         }
 
-        return h - (g + d);
+        return currentLimit - (totalBytesRetired + bufferPos);
     }
 
     public static d a(byte[] bytes, int start, int length) {
@@ -91,88 +91,88 @@ public final class d {
      * @param mustRead throw if no more input is available instead of returning {@code false}
      * @return true if new bytes were loaded, false otherwise
      */
-    private boolean a(boolean mustRead) throws j {
+    private boolean refillBuffer(boolean mustRead) throws j {
         try {
-            if (d < b) {
-                throw new IllegalStateException(l[0]);
+            if (bufferPos < bufferSize) {
+                throw new IllegalStateException(messages[0]);
             }
 
-            if (g + b == h) {
+            if (totalBytesRetired + bufferSize == currentLimit) {
                 if (mustRead) {
                     throw j.a();
                 }
                 return false;
             }
 
-            g += b;
-            d = 0;
-            b = e == null ? -1 : e.read(a);
-            if (b == 0 || b < -1) {
-                throw new IllegalStateException(l[2] + b + l[1]);
-            } else if (b == -1) {
-                b = 0;
+            totalBytesRetired += bufferSize;
+            bufferPos = 0;
+            bufferSize = input == null ? -1 : input.read(buffer);
+            if (bufferSize == 0 || bufferSize < -1) {
+                throw new IllegalStateException(messages[2] + bufferSize + messages[1]);
+            } else if (bufferSize == -1) {
+                bufferSize = 0;
                 if (mustRead) {
                     throw j.a();
                 }
                 return false;
             } else {
-                h();
-                int totalBytesRead = g + b + c_3;
-                if (totalBytesRead > k || totalBytesRead < 0) {
+                recomputeBufferSizeAfterLimit();
+                int totalBytesRead = totalBytesRetired + bufferSize + bufferSizeAfterLimit;
+                if (totalBytesRead > sizeLimit || totalBytesRead < 0) {
                     throw j.h();
                 }
                 return true;
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
-    private void e(int length) throws j {
+    private void skipRawBytes(int length) throws j {
         if (length < 0) {
             throw j.b();
         }
 
-        if (g + d + length > h) {
+        if (totalBytesRetired + bufferPos + length > currentLimit) {
             // Read to the end of the input and throw an exception
-            e(h - g - d);
+            skipRawBytes(currentLimit - totalBytesRetired - bufferPos);
             throw j.a();
         }
 
-        if (length <= b - d) {
-            d += length;
+        if (length <= bufferSize - bufferPos) {
+            bufferPos += length;
         } else {
-            int alreadyRead = b - d;
-            d = b;
+            int alreadyRead = bufferSize - bufferPos;
+            bufferPos = bufferSize;
 
-            a(true);
-            while (length - alreadyRead > b) {
-                alreadyRead += b;
-                d = b;
-                a(true);
+            refillBuffer(true);
+            while (length - alreadyRead > bufferSize) {
+                alreadyRead += bufferSize;
+                bufferPos = bufferSize;
+                refillBuffer(true);
             }
 
-            d = length - alreadyRead;
+            bufferPos = length - alreadyRead;
         }
     }
 
-    private void h() {
-        b += c_3;
-        int bufferEndAbsolute = g + b;
-        if (bufferEndAbsolute > h) {
+    private void recomputeBufferSizeAfterLimit() {
+        bufferSize += bufferSizeAfterLimit;
+        int bufferEndAbsolute = totalBytesRetired + bufferSize;
+        if (bufferEndAbsolute > currentLimit) {
             // Limit is in current buffer.
-            c_3 = bufferEndAbsolute - h;
-            b -= c_3;
+            bufferSizeAfterLimit = bufferEndAbsolute - currentLimit;
+            bufferSize -= bufferSizeAfterLimit;
         } else {
-            c_3 = 0;
+            bufferSizeAfterLimit = 0;
         }
     }
 
-    private byte i() throws j {
-        if (d == b) {
-            a(true);
+    private byte readRawByte() throws j {
+        if (bufferPos == bufferSize) {
+            refillBuffer(true);
         }
-        return a[d++];
+        return buffer[bufferPos++];
     }
 
     /**
@@ -183,8 +183,8 @@ public final class d {
     public final int a() {
         try {
             // Check for end of message.
-            if (d == b && !a(false)) {
-                f = 0;
+            if (bufferPos == bufferSize && !refillBuffer(false)) {
+                lastTag = 0;
                 return 0;
             }
             int tag = f();
@@ -192,10 +192,10 @@ public final class d {
                 // If we actually read zero, that's not a valid tag.
                 throw j.d();
             }
-            f = tag;
-            return f;
+            lastTag = tag;
+            return lastTag;
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -206,11 +206,11 @@ public final class d {
      */
     public final void a(int expectedValue) {
         try {
-            if (f != expectedValue) {
+            if (lastTag != expectedValue) {
                 throw j.e();
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -227,15 +227,15 @@ public final class d {
                     f();
                     return true;
                 case 1:
-                    i();
+                    readRawByte();
                     long value = 0L;
-                    value |= ((long) i() & 255L) << 8;
-                    value |= ((long) i() & 255L) << 16;
-                    value |= ((long) i() & 255L) << 24;
-                    value |= ((long) i() & 255L) << 32;
-                    value |= ((long) i() & 255L) << 40;
-                    value |= ((long) i() & 255L) << 48;
-                    value |= ((long) i() & 255L) << 56;
+                    value |= ((long) readRawByte() & 255L) << 8;
+                    value |= ((long) readRawByte() & 255L) << 16;
+                    value |= ((long) readRawByte() & 255L) << 24;
+                    value |= ((long) readRawByte() & 255L) << 32;
+                    value |= ((long) readRawByte() & 255L) << 40;
+                    value |= ((long) readRawByte() & 255L) << 48;
+                    value |= ((long) readRawByte() & 255L) << 56;
                     return true;
 
                 case 4:
@@ -243,7 +243,7 @@ public final class d {
 
                 case 2:
                     int length = f();
-                    e(length);
+                    skipRawBytes(length);
                     return true;
 
                 case 3:
@@ -258,17 +258,17 @@ public final class d {
 
                 case 5:
                     int fixedValue = 0;
-                    fixedValue |= (i() & 255);
-                    fixedValue |= (i() & 255) << 8;
-                    fixedValue |= (i() & 255) << 16;
-                    fixedValue |= (i() & 255) << 24;
+                    fixedValue |= (readRawByte() & 255);
+                    fixedValue |= (readRawByte() & 255) << 8;
+                    fixedValue |= (readRawByte() & 255) << 16;
+                    fixedValue |= (readRawByte() & 255) << 24;
                     return true;
 
                 default:
                     throw j.f();
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -285,17 +285,17 @@ public final class d {
     public final void a(l message, g registry) {
         try {
             int length = f();
-            if (i >= j_2) {
+            if (recursionDepth >= recursionLimit) {
                 throw j.g();
             }
             int oldLimit = c(length);
-            ++i;
+            ++recursionDepth;
             message.b(this, registry);
             a(0);
-            --i;
+            --recursionDepth;
             d(oldLimit);
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -305,18 +305,18 @@ public final class d {
                 throw j.b();
             }
 
-            byteLimit += g + d;
-            int oldLimit = h;
+            byteLimit += totalBytesRetired + bufferPos;
+            int oldLimit = currentLimit;
             if (byteLimit > oldLimit) {
                 throw j.a();
             }
-            h = byteLimit;
+            currentLimit = byteLimit;
 
-            h();
+            recomputeBufferSizeAfterLimit();
 
             return oldLimit;
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -325,9 +325,9 @@ public final class d {
             final int size = f();
             if (size == 0) {
                 return c.a;
-            } else if (size <= b - d && size > 0) {
-                final c result = c.a(a, d, size);
-                d += size;
+            } else if (size <= bufferSize - bufferPos && size > 0) {
+                final c result = c.a(buffer, bufferPos, size);
+                bufferPos += size;
                 return result;
             } else {
                 byte[] destination;
@@ -336,38 +336,38 @@ public final class d {
                     throw j.b();
                 }
 
-                if (g + d + size > h) {
+                if (totalBytesRetired + bufferPos + size > currentLimit) {
                     // Read to the end of the input and throw an exception
-                    e(h - g - d);
+                    skipRawBytes(currentLimit - totalBytesRetired - bufferPos);
                     throw j.a();
                 }
 
-                if (size <= b - d) {
+                if (size <= bufferSize - bufferPos) {
                     destination = new byte[size];
-                    System.arraycopy(a, d, destination, 0, size);
-                    d += size;
+                    System.arraycopy(buffer, bufferPos, destination, 0, size);
+                    bufferPos += size;
                 } else if (size < 4096) {
                     destination = new byte[size];
-                    int alreadyRead = b - d;
-                    System.arraycopy(a, d, destination, 0, alreadyRead);
-                    d = b;
+                    int alreadyRead = bufferSize - bufferPos;
+                    System.arraycopy(buffer, bufferPos, destination, 0, alreadyRead);
+                    bufferPos = bufferSize;
 
-                    a(true);
-                    while (size - alreadyRead > b) {
-                        System.arraycopy(a, 0, destination, alreadyRead, b);
-                        alreadyRead += b;
-                        d = b;
-                        a(true);
+                    refillBuffer(true);
+                    while (size - alreadyRead > bufferSize) {
+                        System.arraycopy(buffer, 0, destination, alreadyRead, bufferSize);
+                        alreadyRead += bufferSize;
+                        bufferPos = bufferSize;
+                        refillBuffer(true);
                     }
 
-                    System.arraycopy(a, 0, destination, alreadyRead, size - alreadyRead);
-                    d = size - alreadyRead;
+                    System.arraycopy(buffer, 0, destination, alreadyRead, size - alreadyRead);
+                    bufferPos = size - alreadyRead;
                 } else {
-                    int originalBufferPos = d;
-                    int originalBufferSize = b;
-                    g += b;
-                    d = 0;
-                    b = 0;
+                    int originalBufferPos = bufferPos;
+                    int originalBufferSize = bufferSize;
+                    totalBytesRetired += bufferSize;
+                    bufferPos = 0;
+                    bufferSize = 0;
                     int sizeLeft = size - (originalBufferSize - originalBufferPos);
                     final List<byte[]> chunks = new ArrayList<>();
 
@@ -375,11 +375,11 @@ public final class d {
                         final byte[] chunk = new byte[Math.min(sizeLeft, 4096)];
                         int totalBytesRead = 0;
                         while (totalBytesRead < chunk.length) {
-                            final int bytesRead = e == null ? -1 : e.read(chunk, totalBytesRead, chunk.length - totalBytesRead);
+                            final int bytesRead = input == null ? -1 : input.read(chunk, totalBytesRead, chunk.length - totalBytesRead);
                             if (bytesRead == -1) {
                                 throw j.a();
                             }
-                            g += bytesRead;
+                            totalBytesRetired += bytesRead;
                             totalBytesRead += bytesRead;
                         }
                         sizeLeft -= chunk.length;
@@ -389,7 +389,7 @@ public final class d {
 
                     int destinationPos = 0;
                     int sizeToBeCopied = originalBufferSize - originalBufferPos;
-                    System.arraycopy(a, originalBufferPos, destination, 0, sizeToBeCopied);
+                    System.arraycopy(buffer, originalBufferPos, destination, 0, sizeToBeCopied);
                     destinationPos += sizeToBeCopied;
 
                     for (final byte[] chunk : chunks) {
@@ -400,7 +400,7 @@ public final class d {
                 return c.a(destination);
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -410,8 +410,8 @@ public final class d {
      * @param oldLimit The old limit, as returned by {@code c(int)}.
      */
     public final void d(int oldLimit) {
-        h = oldLimit;
-        h();
+        currentLimit = oldLimit;
+        recomputeBufferSizeAfterLimit();
     }
 
     /**
@@ -426,29 +426,29 @@ public final class d {
      */
     public final int f() {
         try {
-            int result = i();
+            int result = readRawByte();
             if (result < 0) {
                 int value = result & 0x7f;
-                byte next = i();
+                byte next = readRawByte();
                 if (next >= 0) {
                     result = value | next << 7;
                 } else {
                     value |= (next & 0x7f) << 7;
-                    next = i();
+                    next = readRawByte();
                     if (next >= 0) {
                         result = value | next << 14;
                     } else {
                         value |= (next & 0x7f) << 14;
-                        next = i();
+                        next = readRawByte();
                         if (next >= 0) {
                             result = value | next << 21;
                         } else {
-                            byte last = i();
+                            byte last = readRawByte();
                             result = value | (next & 0x7f) << 21 | last << 28;
                             if (last < 0) {
                                 // discard the upper bytes of a 64-bit varint
                                 for (int extra = 0; extra < 5; extra++) {
-                                    if (i() >= 0) {
+                                    if (readRawByte() >= 0) {
                                         return result;
                                     }
                                 }
@@ -460,7 +460,7 @@ public final class d {
             }
             return result;
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -469,7 +469,7 @@ public final class d {
             int shift = 0;
             long result = 0;
             while (shift < 64) {
-                final byte value = i();
+                final byte value = readRawByte();
                 result |= (long) (value & 0x7F) << shift;
                 if ((value & 0x80) == 0) {
                     return result;
@@ -479,13 +479,13 @@ public final class d {
 
             throw j.c();
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
     // throws a checked exception without declaring it
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }
