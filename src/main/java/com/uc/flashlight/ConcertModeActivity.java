@@ -50,7 +50,7 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
     private TextView topBackground;
     private TextView slidePageText;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, ConcertModeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

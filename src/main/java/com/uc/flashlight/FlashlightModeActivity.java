@@ -280,7 +280,7 @@ public class FlashlightModeActivity extends BaseFragmentActivity implements Surf
                 }
                 break;
             case R.id.light_swap_concert:
-                ConcertModeActivity.start2(this);
+                ConcertModeActivity.start(this);
                 EventTracker.onEvent(this, "event_swap_concert");
                 // Closes this screen after launching concert mode.
                 onBackPressed();

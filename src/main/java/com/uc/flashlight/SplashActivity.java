@@ -88,7 +88,7 @@ public class SplashActivity extends BaseFragmentActivity implements View.OnClick
                 EventTracker.onEvent(this, "event_home_flashlight");
                 break;
             case R.id.splash_concert_mode:
-                ConcertModeActivity.start2(this);
+                ConcertModeActivity.start(this);
                 EventTracker.onEvent(this, "event_home_concert");
                 break;
         }
