@@ -98,8 +98,8 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
 
     }
 
-    private int savedFlashMode = -1;
-    private int savedFlashLevel = -1;
+    private int savedBrightnessMode = -1;
+    private int savedBrightnessLevel = -1;
 
     private void turnOnConcert() {
         logoImage.setVisibility(View.VISIBLE);
@@ -120,8 +120,8 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
 
         if ((Boolean) twinkleButton.getTag()) {
             // we are twinkling !  back up the screen brightness and swap it out!
-            savedFlashMode = AppHelper.getBrightnessMode(this);
-            savedFlashLevel = AppHelper.getScreenBrightness(this);
+            savedBrightnessMode = AppHelper.getBrightnessMode(this);
+            savedBrightnessLevel = AppHelper.getScreenBrightness(this);
 
             AppHelper.setBrightnessMode(this, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             blinkHandler.sendEmptyMessage(1);
@@ -147,11 +147,11 @@ public class ConcertModeActivity extends BaseFragmentActivity implements View.On
         bubbleView.stop();
         bubbleView.setVisibility(View.GONE);
 
-        if (-1 != savedFlashLevel) { // screen brightness valid
+        if (-1 != savedBrightnessLevel) { // screen brightness valid
             blinkHandler.removeCallbacksAndMessages(null);
 
-            AppHelper.setBrightnessMode(this, savedFlashMode);
-            AppHelper.setScreenBrightness(this, savedFlashLevel);
+            AppHelper.setBrightnessMode(this, savedBrightnessMode);
+            AppHelper.setScreenBrightness(this, savedBrightnessLevel);
         }
         blinkHandler.removeCallbacksAndMessages(null);
     }

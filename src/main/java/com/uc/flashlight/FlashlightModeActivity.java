@@ -97,10 +97,9 @@ public class FlashlightModeActivity extends BaseFragmentActivity implements Surf
             }
             // Without a flash, light the screen at full brightness instead.
             rs = true;
-            // savedBrightness holds the brightness mode and savedBrightnessMode holds the level.
-            // turnOff restores them in this same pairing, and -1 means nothing was saved.
-            savedBrightness = AppHelper.getBrightnessMode(this);
-            savedBrightnessMode = AppHelper.getScreenBrightness(this);
+            // turnOff restores both, and -1 means nothing was saved.
+            savedBrightnessMode = AppHelper.getBrightnessMode(this);
+            savedBrightnessLevel = AppHelper.getScreenBrightness(this);
             // Manual mode is set first so automatic brightness cannot override the level set next.
             AppHelper.setBrightnessMode(this, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             // 255 is the top of the 0–255 system brightness range.
@@ -144,8 +143,8 @@ public class FlashlightModeActivity extends BaseFragmentActivity implements Surf
 
     PowerManager powerManager = null;
     PowerManager.WakeLock wakeLock = null;
-    private int savedBrightness = -1;
     private int savedBrightnessMode = -1;
+    private int savedBrightnessLevel = -1;
 
     /**
      * Always resets the switch to its "off" look and tag. Returns false only when there is no lit
@@ -164,9 +163,9 @@ public class FlashlightModeActivity extends BaseFragmentActivity implements Surf
                 camera.release();
                 camera = null;
             }
-            if (-1 != savedBrightness) {
-                AppHelper.setBrightnessMode(this, savedBrightness);
-                AppHelper.setScreenBrightness(this, savedBrightnessMode);
+            if (-1 != savedBrightnessMode) {
+                AppHelper.setBrightnessMode(this, savedBrightnessMode);
+                AppHelper.setScreenBrightness(this, savedBrightnessLevel);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 rs = true;
             }
