@@ -1,5 +1,6 @@
 package com.uc.flashlight;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 
 class ConcertPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -15,7 +16,7 @@ class ConcertPageChangeListener implements ViewPager.OnPageChangeListener {
             // The active flag makes the colour change once per transition instead of on every
             // scroll frame.
             if (activity.active) {
-                activity.pager.setBackgroundColor(0);
+                activity.pager.setBackgroundColor(Color.TRANSPARENT);
                 activity.active = false;
             }
         } else {

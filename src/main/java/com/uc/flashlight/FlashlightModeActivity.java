@@ -3,6 +3,7 @@ package com.uc.flashlight;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Build;
@@ -118,7 +119,7 @@ public class FlashlightModeActivity extends BaseFragmentActivity implements Surf
 
                 if (vib && null != vibrator) {
                     // hasVibrator exists only from API 11, so older devices just vibrate.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         if (vibrator.hasVibrator()) {
                             vibrator.vibrate(500);
                         }
@@ -128,7 +129,7 @@ public class FlashlightModeActivity extends BaseFragmentActivity implements Surf
                 }
                 camera.startPreview();
                 // setAutoFocusMoveCallback exists only from API 16.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     camera.setAutoFocusMoveCallback(new AutoFocusMoveListener(this));
                 }
                 rs = true;
@@ -199,8 +200,7 @@ public class FlashlightModeActivity extends BaseFragmentActivity implements Surf
 
         // Keep the preview surface on top with a transparent background.
         previewView.setZOrderOnTop(true);
-        // ARGB 0x00000000 is fully transparent.
-        previewView.setBackgroundColor(0x00000000);
+        previewView.setBackgroundColor(Color.TRANSPARENT);
 
         surfaceHolder = previewView.getHolder();
         surfaceHolder.addCallback(this);

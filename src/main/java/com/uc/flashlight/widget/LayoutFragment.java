@@ -26,6 +26,6 @@ public class LayoutFragment extends Fragment
         Bundle bundle = getArguments();
         // -1 is returned when the argument is missing, and inflating it fails.
         int layoutId = bundle.getInt("layoutId", -1);
-        return (ViewGroup)inflater.inflate(layoutId, container, false);
+        return inflater.inflate(layoutId, container, false);
     }
 }
